@@ -1,7 +1,7 @@
 // Stand-in for a part of the Android host that Robolectric lacks: android.util.Xml.parse runs the
 // native Expat parser on a device, and Robolectric has no Expat library. This shadow parses the
 // same way (namespace-aware SAX, local names set) with the JDK's own parser.
-package hostshadows;
+package robohost;
 
 import android.util.Xml;
 import java.io.IOException;

@@ -1,0 +1,124 @@
+package dealers.choice.mypcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.viewpagerindicator.TabPageIndicator;
+import dealers.choice.mypcp.data.Coupon;
+import dealers.choice.mypcp.data.CouponDecorator;
+import dealers.choice.mypcp.data.Option;
+import dealers.choice.mypcp.data.QuickSpecial;
+import dealers.choice.mypcp.facebook.Facebook;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7 plan details, J8 services, J9 send a gift, J10 cancel a gift, J11 quick specials, J12 share, J13 profile, J14 guard. */
+public class ScreensTest extends AppTest {
+    @Test
+    public void planDetailsListsThePlan() {
+        MainActivity main = signIn("asmith", "secret2");
+        main.findViewById(R.id.item_plan_details).performClick();
+        PlanDetailsActivity plan = next(main, PlanDetailsActivity.class);
+        ListView list = (ListView) plan.findViewById(R.id.list);
+        await(() -> list.getCount() == 8);
+
+        String rows = "";
+        for (int i = 0; i < list.getCount(); i++) {
+            Option option = (Option) list.getItemAtPosition(i);
+            rows += option.getDescription() + "=" + option.getValue() + ";";
+        }
+        assertEquals("Date Sold=01/15/2024;Current Mileage=18730;Expiration Date=12/31/2026;"
+                + "Expiration Mileage=24000;VIN=2T1BURHE5JC074512;Model=Corolla;Make=Toyota;Year=2021;", rows);
+        assertEquals("Welcome, Alice Smith", text(plan, R.id.txt_user_details));
+    }
+
+    private static ServicesActivity services(String username, String password) {
+        MainActivity main = signIn(username, password);
+        main.findViewById(R.id.item_services).performClick();
+        return next(main, ServicesActivity.class);
+    }
+
+    /** Each tab's title and badge, e.g. "All 4;". */
+    private static String tabs(ServicesActivity screen) {
+        ViewGroup row = (ViewGroup) ((TabPageIndicator) screen.findViewById(R.id.titles)).getChildAt(0);
+        String tabs = "";
+        for (int i = 0; i < row.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) row.getChildAt(i);
+            tabs += ((TextView) tab.getChildAt(0)).getText() + " " + ((TextView) tab.getChildAt(1)).getText() + ";";
+        }
+        return tabs;
+    }
+
+    /** The list on the pager's page. */
+    private static ListView page(ServicesActivity screen, int position) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager);
+        pager.setCurrentItem(position);
+        android.support.v4.app.Fragment page = (android.support.v4.app.Fragment)
+                pager.getAdapter().instantiateItem(pager, position);
+        return (ListView) page.getView().findViewById(R.id.list);
+    }
+
+    @Test
+    public void servicesShowsFourTabsWithCounts() {
+        ServicesActivity screen = services("jdoe", "secret1");
+        await(() -> tabs(screen).equals("All 5;Used 2;Available 2;Gifted 1;"));
+        ListView used = page(screen, 1);
+        assertEquals("Multi-Point Inspection", ((Coupon) used.getItemAtPosition(1)).getTitle());
+        assertEquals("Inspection", ((TextView) used.getChildAt(1).findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    @Test
+    public void giftIsSentToAValidEmailThenCancelled() {
+        ServicesActivity screen = services("asmith", "secret2");
+        await(() -> tabs(screen).equals("All 3;Used 1;Available 2;Gifted 0;"));
+        ListView available = page(screen, 2);
+        View share = ((View) available.getParent()).findViewById(R.id.btn_share);
+
+        available.performItemClick(null, 2, 2);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edtx_email)).setText("friend@");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> screen.getString(R.string.error_invalid_email).equals(ShadowToast.getTextOfLatestToast()));
+
+        share.performClick();
+        ((EditText) dialog.findViewById(R.id.edtx_email)).setText("friend@mail.example");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> tabs(screen).equals("All 3;Used 1;Available 1;Gifted 1;"));
+        assertEquals(screen.getString(R.string.gift_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(!dialog.isShowing());
+        assertEquals("Oil and Filter Change", ((CouponDecorator) page(screen, 2).getItemAtPosition(1)).getCoupon().getTitle());
+
+        ListView gifted = page(screen, 3);
+        Coupon gift = (Coupon) gifted.getItemAtPosition(1);
+        assertEquals("In-Active", gift.getSharedStatus());
+        View cancel = gifted.getChildAt(1).findViewById(R.id.btn_delete);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> tabs(screen).equals("All 3;Used 1;Available 2;Gifted 0;"));
+        assertEquals(screen.getString(R.string.gift_delete), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareWithNothingPickedIsRefused() {
+        ServicesActivity screen = services("asmith", "secret2");
+        await(() -> tabs(screen).equals("All 3;Used 1;Available 2;Gifted 0;"));
+        ListView available = page(screen, 2);
+        available.performItemClick(null, 1, 1);
+        available.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, ((View) available.getParent()).findViewById(R.id.btn_share).getVisibility());
+    }
+}
