@@ -121,4 +121,88 @@ public class ScreensTest extends AppTest {
         available.performItemClick(null, 1, 1);
         assertEquals(View.GONE, ((View) available.getParent()).findViewById(R.id.btn_share).getVisibility());
     }
+
+    private static AlertDialog openSpecial(QuickSpecialsActivity screen, int position) {
+        ListView list = (ListView) screen.findViewById(R.id.qs_list);
+        await(() -> list.getCount() == 3);
+        list.performItemClick(null, position, position);
+        AlertDialog viewer = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> viewer.findViewById(R.id.details_holder).getVisibility() == View.VISIBLE);
+        return viewer;
+    }
+
+    @Test
+    public void quickSpecialIsShownWithTheTokensReplaced() {
+        MainActivity main = signIn("jdoe", "secret1");
+        main.findViewById(R.id.item_quick_specials).performClick();
+        QuickSpecialsActivity screen = next(main, QuickSpecialsActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.qs_list);
+        await(() -> list.getCount() == 3);
+        assertEquals("Free Brake Inspection", ((QuickSpecial) list.getItemAtPosition(2)).getTitle());
+
+        AlertDialog viewer = openSpecial(screen, 1);
+        assertEquals("Spring Oil Change Special", ((TextView) viewer.findViewById(R.id.qs_title)).getText().toString());
+        assertEquals("Hello John, as holder of contract SC-100234 you get the Spring Oil Change Special at "
+                + "Lakeside Motors from 03/01/2025 to 05/31/2025.",
+                ((TextView) viewer.findViewById(R.id.qs_details)).getText().toString().trim());
+    }
+
+    @Test
+    public void sharingASpecialPostsIt() {
+        MainActivity main = signIn("asmith", "secret2");
+        main.findViewById(R.id.item_quick_specials).performClick();
+        QuickSpecialsActivity screen = next(main, QuickSpecialsActivity.class);
+        AlertDialog viewer = openSpecial(screen, 2);
+
+        viewer.findViewById(R.id.btn_share).performClick();
+        await(() -> "Event Posted".equals(ShadowToast.getTextOfLatestToast()));
+        String postId = screen.getSharedPreferences("mypcp_prefs", 0).getString("post_id", null);
+        assertEquals("Winter Battery Check", Facebook.getPost(postId).getString("name"));
+        assertEquals("https://facebook.example/hilltopauto", Facebook.getPost(postId).getString("link"));
+    }
+
+    private static ProfileActivity openProfile(MainActivity main) {
+        ListView items = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.frg_drawer).getView()
+                .findViewById(R.id.list);
+        items.performItemClick(null, 4, 4);
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        await(() -> profile.findViewById(R.id.btn_save).isEnabled());
+        return profile;
+    }
+
+    /** The profile's n-th field; each follows its label. */
+    private static EditText field(ProfileActivity profile, int n) {
+        return (EditText) ((LinearLayout) profile.findViewById(R.id.profile_fields)).getChildAt(2 * n + 1);
+    }
+
+    @Test
+    public void profileEditsAreSavedAndShownAgain() {
+        MainActivity main = signIn("asmith", "secret2");
+        ProfileActivity profile = openProfile(main);
+        assertEquals("Alice", field(profile, 1).getText().toString());
+        assertEquals("Unit B & C", field(profile, 20).getText().toString());
+        assertEquals("asmith", field(profile, 24).getText().toString());
+
+        field(profile, 1).setText("Ann & <Bo>");
+        field(profile, 16).setText("Springfield");
+        profile.findViewById(R.id.btn_save).performClick();
+        await(() -> profile.getString(R.string.profile_saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        ProfileActivity again = openProfile(main);
+        assertEquals("Ann & <Bo>", field(again, 1).getText().toString());
+        assertEquals("Springfield", field(again, 16).getText().toString());
+        assertEquals("Unit B & C", field(again, 20).getText().toString());
+    }
+
+    @Test
+    public void innerScreensCloseWhenSignedOut() {
+        Class<?>[] screens = {MainActivity.class, PlanDetailsActivity.class, ServicesActivity.class,
+                QuickSpecialsActivity.class, ProfileActivity.class};
+        for (Class<?> screen : screens) {
+            ShadowToast.reset();
+            BaseActivity activity = (BaseActivity) Robolectric.buildActivity(screen.asSubclass(BaseActivity.class)).create().get();
+            assertTrue(screen.getName(), activity.isFinishing());
+            assertEquals(activity.getString(R.string.error_not_logged_in), ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
