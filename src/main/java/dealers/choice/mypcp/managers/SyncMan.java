@@ -152,7 +152,7 @@ public class SyncMan implements IJobResultCallback
 	 * pParams are name, value pairs sent after the service account.
 	 */
 	private void soap(int pId, final String pOperation, final String... pParams) {
-		run(new Job(pId, pParams) {
+		run(new Job(pId) {
 			@Override
 			public Object call() throws Exception {
 				String response = post(pOperation, pParams);
