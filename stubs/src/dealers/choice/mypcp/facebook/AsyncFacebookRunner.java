@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 public class AsyncFacebookRunner {
-    private final Facebook facebook;
-
     public static interface RequestListener {
         void onComplete(String response);
 
@@ -27,7 +25,6 @@ public class AsyncFacebookRunner {
     }
 
     public AsyncFacebookRunner(Facebook facebook) {
-        this.facebook = facebook;
     }
 
     public void request(final String graphPath, final RequestListener listener) {
