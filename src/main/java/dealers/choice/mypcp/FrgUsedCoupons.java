@@ -44,7 +44,7 @@ public class FrgUsedCoupons extends MyPCPFragment implements FragmentAdapter.Tit
 
     @Override
     public String getTitle(Context context) {
-        return "All";
+        return "Used";
     }
 
     public FrgUsedCoupons setItems(ArrayList<Coupon> items) {

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 SharedPreferences.Editor ed = prefs.edit();
                 if (cbxRemember.isChecked()) {
                     ed.putString("username", userName);
-                    ed.putString("password", password);
+                    ed.remove("password");
                 } else {
                     ed.remove("username");
                     ed.remove("password");
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         SharedPreferences.Editor ed = prefs.edit();
                         ed.putString("key_logged_in_username", edtxUsername.getText().toString());
-                        ed.putString("key_logged_in_password", edtxPassword.getText().toString());
+                        ed.remove("key_logged_in_password");
                         ed.commit();
 
 

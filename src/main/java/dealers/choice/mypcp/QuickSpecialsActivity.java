@@ -75,6 +75,8 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
     private Facebook mFacebook;
     private AsyncFacebookRunner mAsyncRunner;
     private SessionListener mSessionListener;
+    private SampleAuthListener mAuthListener;
+    private SampleLogoutListener mLogoutListener;
     private SharedPreferences mPrefs;
 
     private QuickSpecial selectedSpecial;
@@ -170,8 +172,8 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 	        mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 	        SessionStore.restore(mFacebook, this);
 	        
-	        SessionEvents.addAuthListener(new SampleAuthListener());
-	        SessionEvents.addLogoutListener(new SampleLogoutListener());
+	        SessionEvents.addAuthListener(mAuthListener = new SampleAuthListener());
+	        SessionEvents.addLogoutListener(mLogoutListener = new SampleLogoutListener());
 	        SessionEvents.addAuthListener(mSessionListener);
 	        SessionEvents.addLogoutListener(mSessionListener);
 		}
@@ -239,6 +241,16 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
     		dlgQuickSpecialViewer.dismiss();
     }
         
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// The listeners added in onCreate leave the static registry with this screen.
+    	SessionEvents.removeAuthListener(mAuthListener);
+    	SessionEvents.removeLogoutListener(mLogoutListener);
+    	SessionEvents.removeAuthListener(mSessionListener);
+    	SessionEvents.removeLogoutListener(mSessionListener);
+    }
+
     @SuppressWarnings("unchecked")
 	@Override
     public void onAction(int actionId, boolean success, Object data) {

@@ -31,7 +31,8 @@ public class LoginTest extends AppTest {
         assertTrue(User.getInstance().isLoggedIn());
         assertEquals("jdoe", prefs().getString("key_logged_in_username", null));
         assertEquals("jdoe", prefs().getString("username", null));
-        assertEquals("secret1", prefs().getString("password", null));
+        assertFalse(prefs().contains("password"));
+        assertFalse(prefs().contains("key_logged_in_password"));
     }
 
     @Test

@@ -28,12 +28,13 @@ public class RulesTest {
     @Test
     public void sharedCouponsAlsoCountUnderAllAndAreGifted() {
         HashMap<String, ArrayList<Coupon>> coupons = new Parser().parseCouponsRequest(
-                "<r><ALL><Coupon><couponid>1</couponid><CouponTitle>Oil</CouponTitle></Coupon></ALL>"
+                "<r><ALL><Coupon><couponid>1</couponid><CouponTitle>Oil &amp; Filter</CouponTitle></Coupon></ALL>"
                 + "<New><Coupon><couponid>1</couponid><ContractID>77</ContractID></Coupon></New><Availed/>"
                 + "<SharedContracts><Coupon><SharedContractID>9</SharedContractID><ContractNo>G-9</ContractNo>"
                 + "<isAvailed>In-Active</isAvailed></Coupon></SharedContracts></r>");
 
         assertEquals(2, coupons.get("ALL").size());
+        assertEquals("Oil & Filter", coupons.get("ALL").get(0).getTitle());
         assertEquals("77", coupons.get("New").get(0).getContractId());
         assertEquals(0, coupons.get("Availed").size());
         Coupon gift = coupons.get("SharedContracts").get(0);

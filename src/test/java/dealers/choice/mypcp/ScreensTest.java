@@ -17,9 +17,12 @@ import dealers.choice.mypcp.data.CouponDecorator;
 import dealers.choice.mypcp.data.Option;
 import dealers.choice.mypcp.data.QuickSpecial;
 import dealers.choice.mypcp.facebook.Facebook;
+import dealers.choice.mypcp.facebook.SessionEvents;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 plan details, J8 services, J9 send a gift, J10 cancel a gift, J11 quick specials, J12 share, J13 profile, J14 guard. */
@@ -158,6 +161,24 @@ public class ScreensTest extends AppTest {
         String postId = screen.getSharedPreferences("mypcp_prefs", 0).getString("post_id", null);
         assertEquals("Winter Battery Check", Facebook.getPost(postId).getString("name"));
         assertEquals("https://facebook.example/hilltopauto", Facebook.getPost(postId).getString("link"));
+    }
+
+    /** Lines that the live quick-specials screens log for one Facebook sign-in. */
+    private static int sessionEventLogs() {
+        ShadowLog.clear();
+        SessionEvents.onLoginSuccess();
+        return ShadowLog.getLogsForTag("QuickSpecial").size();
+    }
+
+    @Test
+    public void closedQuickSpecialsScreenHearsNoSessionEvents() {
+        signIn("jdoe", "secret1");
+        int before = sessionEventLogs();
+        ActivityController<QuickSpecialsActivity> screen = Robolectric.buildActivity(QuickSpecialsActivity.class).setup();
+        await(() -> ((ListView) screen.get().findViewById(R.id.qs_list)).getCount() == 3);
+        assertEquals(before + 2, sessionEventLogs());
+        screen.pause().stop().destroy();
+        assertEquals(before, sessionEventLogs());
     }
 
     private static ProfileActivity openProfile(MainActivity main) {

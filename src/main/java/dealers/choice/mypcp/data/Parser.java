@@ -296,8 +296,8 @@ public class Parser {
 
                 } else if (eventType == XmlPullParser.TEXT) {
 
-                    // nextToken also reports comments, CDATA sections and entity references as
-                    // their own tokens; only TEXT tokens reach the setters.
+                    // next joins text, CDATA sections and entity references into one TEXT event,
+                    // so "Oil &amp; Filter" reaches the setter whole.
                     String tagData = xpp.getText();
 
                     // ALL, Availed and New coupons share one field layout; SharedContracts uses
@@ -337,9 +337,7 @@ public class Parser {
                         }
                     }
                 }
-                // nextToken rather than next, so whitespace and other tokens are reported one by
-                // one.
-                eventType = xpp.nextToken();
+                eventType = xpp.next();
             }
 
         } catch (Exception ex) {
@@ -689,7 +687,7 @@ public class Parser {
                     mProfileBasicInfo.setDobDay(mCurrentText.toString());
                 } else if ("Basic".equals(localName)
                         || "Mailing".equals(localName)
-                        || "Physical_Address".equals(localName)) {
+                        || "Physical".equals(localName)) {
 
                     mCurrentProfileGroup = -1;
                 }
