@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 sign in, J2 call us / email us. */
+/** Sign in, call us / email us. */
 public class LoginTest extends AppTest {
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("mypcp_prefs", Context.MODE_PRIVATE);

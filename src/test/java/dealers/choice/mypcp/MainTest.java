@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 home screen, J4 drawer, J5 menu, J6 contact dealer. */
+/** Home screen, drawer, menu, contact dealer. */
 public class MainTest extends AppTest {
     private static FrgBottomBar bottomBar(BaseActivity screen) {
         return (FrgBottomBar) screen.getSupportFragmentManager().findFragmentById(R.id.bottom_bar);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 plan details, J8 services, J9 send a gift, J10 cancel a gift, J11 quick specials, J12 share, J13 profile, J14 guard. */
+/** Plan details, services, send a gift, cancel a gift, quick specials, share, profile, the sign-in guard. */
 public class ScreensTest extends AppTest {
     @Test
     public void planDetailsListsThePlan() {
@@ -158,7 +159,7 @@ public class ScreensTest extends AppTest {
 
         viewer.findViewById(R.id.btn_share).performClick();
         await(() -> "Event Posted".equals(ShadowToast.getTextOfLatestToast()));
-        String postId = screen.getSharedPreferences("mypcp_prefs", 0).getString("post_id", null);
+        String postId = screen.getSharedPreferences("mypcp_prefs", Context.MODE_PRIVATE).getString("post_id", null);
         assertEquals("Winter Battery Check", Facebook.getPost(postId).getString("name"));
         assertEquals("https://facebook.example/hilltopauto", Facebook.getPost(postId).getString("link"));
     }
