@@ -18,6 +18,7 @@ import dealers.choice.mypcp.adapters.DrawerAdapter;
 import dealers.choice.mypcp.data.DrawerItem;
 import dealers.choice.mypcp.data.MyPCPFragment;
 import dealers.choice.mypcp.data.User;
+import dealers.choice.mypcp.utils.Constants;
 import dealers.choice.mypcp.utils.Utils;
 
 /**
@@ -61,13 +62,13 @@ public class FrgDrawer extends MyPCPFragment implements AdapterView.OnItemClickL
         // Marked ready before the host is notified, so the host can push values straight away.
         mIsReady        = true;
       
-        // Items are matched by id, not by position. That is why Services (id 5) can sit above
-        // Profile (id 4) without any change to the switch.
-        mAdapter.add( new DrawerItem( 1, "Home"            , R.drawable.ic_drawer_home          ) );
-        mAdapter.add( new DrawerItem( 2, "Quick specials"  , R.drawable.ic_drawer_quick_special ) );
-        mAdapter.add( new DrawerItem( 3, "Plan details"    , R.drawable.ic_drawer_plan_details  ) );
-        mAdapter.add( new DrawerItem( 5, "Services"        , R.drawable.ic_drawer_services      ) );
-        mAdapter.add( new DrawerItem( 4, "Profile"         , R.drawable.ic_drawer_profile       ) );
+        // Items are matched by id, not by position. That is why Services can sit above Profile
+        // without any change to the switch.
+        mAdapter.add( new DrawerItem( Constants.ID_HOME          , "Home"            , R.drawable.ic_drawer_home          ) );
+        mAdapter.add( new DrawerItem( Constants.ID_QUICK_SPECIALS, "Quick specials"  , R.drawable.ic_drawer_quick_special ) );
+        mAdapter.add( new DrawerItem( Constants.ID_PLAN_DETAILS  , "Plan details"    , R.drawable.ic_drawer_plan_details  ) );
+        mAdapter.add( new DrawerItem( Constants.ID_SERVICES      , "Services"        , R.drawable.ic_drawer_services      ) );
+        mAdapter.add( new DrawerItem( Constants.ID_PROFILE       , "Profile"         , R.drawable.ic_drawer_profile       ) );
         
         mList.setAdapter( mAdapter );
         mList.setOnItemClickListener( this );
@@ -130,7 +131,7 @@ public class FrgDrawer extends MyPCPFragment implements AdapterView.OnItemClickL
         
         final int itemId = mAdapter.getItem( position ).getId();
         switch ( itemId ) {
-            case 1: {
+            case Constants.ID_HOME: {
                 // Other screens are started on top of MainActivity, and the current one is
                 // finished when leaving it, so finishing here returns to MainActivity.
                 if ( !( getActivity() instanceof MainActivity ) ) {
@@ -142,7 +143,7 @@ public class FrgDrawer extends MyPCPFragment implements AdapterView.OnItemClickL
             // From MainActivity the new screen is stacked on top. From any other screen the
             // current one is finished first, so the stack holds at most MainActivity and one other
             // screen.
-            case 2: {
+            case Constants.ID_QUICK_SPECIALS: {
                 if ( !( getActivity() instanceof QuickSpecialsActivity ) ) {
                     intent = new Intent( getActivity(), QuickSpecialsActivity.class );
                     if ( getActivity() instanceof MainActivity ) {
@@ -159,7 +160,7 @@ public class FrgDrawer extends MyPCPFragment implements AdapterView.OnItemClickL
                     return;
                 }
             } break;
-            case 3: {
+            case Constants.ID_PLAN_DETAILS: {
                 if ( !( getActivity() instanceof PlanDetailsActivity ) ) {
                     intent = new Intent( getActivity(), PlanDetailsActivity.class );
                     if ( getActivity() instanceof MainActivity ) {
@@ -176,7 +177,7 @@ public class FrgDrawer extends MyPCPFragment implements AdapterView.OnItemClickL
                     return;
                 }
             } break;
-            case 4: {   
+            case Constants.ID_PROFILE: {   
                 if ( !( getActivity() instanceof ProfileActivity ) ) {
                     intent = new Intent( getActivity(), ProfileActivity.class );
                     if ( getActivity() instanceof MainActivity ) {
@@ -192,7 +193,7 @@ public class FrgDrawer extends MyPCPFragment implements AdapterView.OnItemClickL
                     return;
                 }
             } break;
-            case 5: {   
+            case Constants.ID_SERVICES: {   
                 if ( !( getActivity() instanceof ServicesActivity ) ) {
                     intent = new Intent( getActivity(), ServicesActivity.class );
                     if ( getActivity() instanceof MainActivity ) {
