@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
@@ -102,9 +101,7 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 			frgBottomBar = (FrgBottomBar)getSupportFragmentManager().findFragmentById(R.id.bottom_bar);
 			list = (ListView)findViewById(R.id.qs_list);
 			adapter = new QuickSpecialsAdapter(this);
-			txtUserDetails = (TextView)findViewById(R.id.txt_user_details);
-			txtDealerDetails = (TextView)findViewById(R.id.txt_dealer_details);
-			mPrefs = getSharedPreferences("mypcp_prefs", 0);
+			mPrefs = getSharedPreferences("mypcp_prefs", MODE_PRIVATE);
 			frgDrawer = (FrgDrawer)getSupportFragmentManager().findFragmentById(R.id.frg_drawer);
 			drawerToggle = new ActionBarDrawerToggle(
 					this,
@@ -200,7 +197,7 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
         		User.getInstance().logout();
         		// Removes the saved username and password from the same "mypcp_prefs" file opened
         		// in onCreate.
-        		SharedPreferences prefs = getSharedPreferences("mypcp_prefs", 0);
+        		SharedPreferences prefs = getSharedPreferences("mypcp_prefs", MODE_PRIVATE);
 		        SharedPreferences.Editor ed = prefs.edit();
 		        ed.remove("key_logged_in_username");
 		        ed.remove("key_logged_in_password");
@@ -329,10 +326,6 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 	        			// succeeds.
 	        			if (mFacebook.isSessionValid()) {
 	      				Log.i("QuickSpecial", "session is valid!");
-	      				
-	      				SharedPreferences prefs = PreferenceManager.
-	      					  getDefaultSharedPreferences(getApplicationContext());
-	      				  String post_id = prefs.getString("post_id", "");
 	
 	      				Bundle parameters = new Bundle();
 	
@@ -369,7 +362,6 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 
     @Override
 	public void onClick(View v) {
-    	int id = v.getId();
 	}
     
     @Override
@@ -382,7 +374,7 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the header view added in onCreate, so adapter items start at list position
 		// 1. Tapping the first special gives position 1, which is adapter item 0.
 		if (position > 0) {
@@ -499,9 +491,6 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 		    			 		
 		                        mAsyncRunner.request(postId, new WallPostRequestListener());
 		                        	    	
-		                        SharedPreferences prefs = PreferenceManager.
-	  					  		getDefaultSharedPreferences(getApplicationContext());
-	                        
 	                        // The post id is stored in "mypcp_prefs" through mPrefs.
 	                        mPrefs.edit().putString("post_id",postId).commit();
 	                        	    			
