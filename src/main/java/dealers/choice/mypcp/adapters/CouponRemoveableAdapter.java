@@ -57,13 +57,13 @@ public class CouponRemoveableAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public View getView(int pPosition, View pConvertView, ViewGroup arg2) {
+	public View getView(int pPosition, View pConvertView, ViewGroup pParent) {
 		ViewHolder vh;
 
 		if (pConvertView == null) {
 			vh = new ViewHolder();
 			pConvertView = LayoutInflater.from(mContext).inflate(
-					R.layout.coupon_gifted, arg2, false);
+					R.layout.coupon_gifted, pParent, false);
 
 			vh.number = (TextView) pConvertView.findViewById(R.id.title);
 			vh.status = (TextView) pConvertView.findViewById(R.id.type);

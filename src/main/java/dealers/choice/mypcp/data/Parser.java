@@ -226,7 +226,7 @@ public class Parser {
         try {
             // Holds the name of the last start tag; TEXT events use it to choose the field, and it
             // is cleared at each end tag.
-            String text = null;
+            String tagName = null;
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             // Namespace-aware, so getName returns the local name without a prefix.
             factory.setNamespaceAware(true);
@@ -247,37 +247,37 @@ public class Parser {
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
                 if (eventType == XmlPullParser.START_DOCUMENT) {
-                    text = "";
+                    tagName = "";
                 } else if (eventType == XmlPullParser.END_DOCUMENT) {
                 } else if (eventType == XmlPullParser.START_TAG) {
 
-                    text = xpp.getName();
+                    tagName = xpp.getName();
 
                     // A category start tag switches the active category and ends coupon field
                     // capture until the next Coupon tag.
-                    if (text.equals("ALL") || text.equals("New") || text.equals("Availed") || text.equals("SharedContracts")) {
+                    if (tagName.equals("ALL") || tagName.equals("New") || tagName.equals("Availed") || tagName.equals("SharedContracts")) {
                         insideCoupon = false; // it is a category tag, not a Coupon tag
-                        activeCategory = text;
-                    } else if (text.equals("Coupon")) {
+                        activeCategory = tagName;
+                    } else if (tagName.equals("Coupon")) {
                         insideCoupon = true;
                         tempCoupon = new Coupon(); // new Coupon object is being parsed now; reset the previous object
                     }
 
                 } else if (eventType == XmlPullParser.END_TAG) {
 
-                    text = xpp.getName();
+                    tagName = xpp.getName();
                     // A coupon is stored only when its Coupon end tag arrives, using the category
                     // active at that moment.
                     if ("ALL".equals(activeCategory)) {
-                        if ("Coupon".equals(text)) {
+                        if ("Coupon".equals(tagName)) {
                             data.get("ALL").add(tempCoupon);
                         }
                     } else if ("Availed".equals(activeCategory)) {
-                        if ("Coupon".equals(text)) {
+                        if ("Coupon".equals(tagName)) {
                             data.get("Availed").add(tempCoupon);
                         }
                     } else if ("SharedContracts".equals(activeCategory)) {
-                        if ("Coupon".equals(text)) {
+                        if ("Coupon".equals(tagName)) {
                             // Shared coupons go into both SharedContracts and ALL as the same
                             // object, so 2 coupons under ALL plus 1 under SharedContracts gives
                             // ALL a size of 3.
@@ -285,13 +285,13 @@ public class Parser {
                             data.get("ALL").add(tempCoupon);
                         }
                     } else if ("New".equals(activeCategory)) {
-                        if ("Coupon".equals(text)) {
+                        if ("Coupon".equals(tagName)) {
                             data.get("New").add(tempCoupon);
                         }
                     }
                     // Without this reset, whitespace between a closing tag and the next opening
                     // tag would overwrite the field just read.
-                    text = ""; // reset text
+                    tagName = ""; // reset tag name
 
 
                 } else if (eventType == XmlPullParser.TEXT) {
@@ -305,33 +305,33 @@ public class Parser {
                     if ("ALL".equals(activeCategory) || "Availed".equals(activeCategory) || "New".equals(activeCategory)) {
 
                         if (insideCoupon) {
-                            if ("CouponTitle".equals(text)) {
+                            if ("CouponTitle".equals(tagName)) {
                                 tempCoupon.setTitle(tagData);
-                            } else if ("CouponValue".equals(text)) {
+                            } else if ("CouponValue".equals(tagName)) {
                                 tempCoupon.setValue(tagData);
-                            } else if ("RecievedDate".equals(text)) {
+                            } else if ("RecievedDate".equals(tagName)) {
                                 tempCoupon.setRecievedDate(tagData);
-                            } else if ("ServiceType".equals(text)) {
+                            } else if ("ServiceType".equals(tagName)) {
                                 tempCoupon.setServiceType(tagData);
-                            } else if ("couponid".equals(text)) {
+                            } else if ("couponid".equals(tagName)) {
                                 tempCoupon.setId(tagData);
-                            } else if ("ContractID".equals(text)) {
+                            } else if ("ContractID".equals(tagName)) {
                                 tempCoupon.setContractId(tagData);
                             }
                         }
                     } else if ("SharedContracts".equals(activeCategory)) {
 
                         if (insideCoupon) {
-                            if ("SharedContractID".equals(text)) {
+                            if ("SharedContractID".equals(tagName)) {
                                 tempCoupon.setSharedContractId(tagData);
                                 // Every shared coupon is marked GIFTED, whatever the document
                                 // says.
                                 tempCoupon.setServiceType("GIFTED");
-                            } else if ("ContractNo".equals(text)) {
+                            } else if ("ContractNo".equals(tagName)) {
                                 tempCoupon.setSharedContractNumber(tagData);
                                 // The contract number doubles as the title of a shared coupon.
                                 tempCoupon.setTitle(tagData);
-                            } else if ("isAvailed".equals(text)) {
+                            } else if ("isAvailed".equals(tagName)) {
                                 tempCoupon.setSharedStatus(tagData);
                             }
                         }
