@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import dealers.choice.mypcp.data.User;
+import dealers.choice.mypcp.utils.Constants;
 
 /**
  * Bottom bar that is revealed by a slide-up once a dealer logo is set. Its button opens the
@@ -64,9 +65,9 @@ public class FrgBottomBar extends Fragment implements View.OnClickListener
     public void onClick( final View v ) {
         Bundle args = new Bundle();
         User user   = User.getInstance();
-        args.putString( "key_dealer_name"         , user.getPlanDetails().getDealerTitle() );
-        args.putString( "key_dealer_phone_number" , user.getPlanDetails().getDealerPhone() );
-        args.putString( "key_dealer_email"        , user.getPlanDetails().getDealerEmail() );
+        args.putString( Constants.KEY_DEALER_NAME        , user.getPlanDetails().getDealerTitle() );
+        args.putString( Constants.KEY_DEALER_PHONE_NUMBER, user.getPlanDetails().getDealerPhone() );
+        args.putString( Constants.KEY_DEALER_EMAIL       , user.getPlanDetails().getDealerEmail() );
         // A new dialog is built on each tap and kept so that onPause can dismiss it.
         this.mFrgContactDealer = new FrgContactDealer();
         this.mFrgContactDealer.setArguments( args );

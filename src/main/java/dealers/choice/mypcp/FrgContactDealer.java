@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import dealers.choice.mypcp.data.User;
 import dealers.choice.mypcp.managers.SyncMan;
+import dealers.choice.mypcp.utils.Constants;
 
 /**
  * Dialog offering to call or email the dealer. Name, phone and email come from the arguments, and
@@ -63,9 +64,9 @@ public class FrgContactDealer extends DialogFragment implements
         // Without arguments the fields stay null, so the call and email buttons do nothing and the
         // name label keeps its layout text.
         if ( args != null ) {
-            mDealerName  = args.getString( "key_dealer_name" );
-            mPhoneNumber = args.getString( "key_dealer_phone_number" );
-            mEmail       = args.getString( "key_dealer_email" );
+            mDealerName  = args.getString( Constants.KEY_DEALER_NAME );
+            mPhoneNumber = args.getString( Constants.KEY_DEALER_PHONE_NUMBER );
+            mEmail       = args.getString( Constants.KEY_DEALER_EMAIL );
                 
             // A null name in the arguments still prints, as "Contact null".
             mTxtDealerName.setText( "Contact "+mDealerName );

@@ -14,6 +14,7 @@ import dealers.choice.mypcp.adapters.FragmentAdapter;
 import dealers.choice.mypcp.data.Coupon;
 import dealers.choice.mypcp.data.MyPCPFragment;
 import dealers.choice.mypcp.interfaces.FragmentConnection;
+import dealers.choice.mypcp.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -53,8 +54,8 @@ public class FrgCoupons extends MyPCPFragment implements FragmentAdapter.TitleIn
     @Override public String getTitle( Context pContext ) {
         // Falls back to "All" when the arguments lack a title, and to an empty string when there
         // are no arguments.
-        return getArguments() != null ?( getArguments().getString( "key_fragment_title") != null ?
-                                          getArguments().getString( "key_fragment_title")          : "All" ) : "";
+        return getArguments() != null ?( getArguments().getString( Constants.KEY_FRG_TITLE) != null ?
+                                          getArguments().getString( Constants.KEY_FRG_TITLE) : "All" ) : "";
     }
     
     /**

@@ -233,12 +233,12 @@ public class FrgDrawer extends MyPCPFragment implements AdapterView.OnItemClickL
         // reachable in the lines below.
         getActivity().finish();
         /** Emptying application preferences */
-        SharedPreferences prefs = getActivity().getSharedPreferences( "mypcp_prefs", Context.MODE_PRIVATE );
+        SharedPreferences prefs = getActivity().getSharedPreferences( Constants.PREFS_NAME, Context.MODE_PRIVATE );
         // The stored login values are removed. commit() writes them out synchronously before the
         // transition animation is set.
         SharedPreferences.Editor ed = prefs.edit();
-        ed.remove( "key_logged_in_username" );
-        ed.remove( "key_logged_in_password" );
+        ed.remove( Constants.LOGGED_IN_USERNAME );
+        ed.remove( Constants.LOGGED_IN_PASSWORD );
         ed.commit();
         Utils.setAnim( getActivity() );
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import dealers.choice.mypcp.data.User;
 import dealers.choice.mypcp.managers.SyncMan;
 import dealers.choice.mypcp.utils.Console;
+import dealers.choice.mypcp.utils.Constants;
 import dealers.choice.mypcp.utils.Utils;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, SyncMan.OnActionListener {
@@ -52,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         syncMan = new SyncMan(this);
 
-        prefs = this.getSharedPreferences("mypcp_prefs", Context.MODE_PRIVATE);
+        prefs = this.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
@@ -71,17 +72,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         txtEmail.setOnClickListener(this);
         txtEmailLabel.setOnClickListener(this);
 
-        if (prefs.getString("username", null) != null) {
-            edtxUsername.setText(prefs.getString("username", ""));
-            edtxPassword.setText(prefs.getString("password", ""));
+        if (prefs.getString(Constants.KEY_USERNAME, null) != null) {
+            edtxUsername.setText(prefs.getString(Constants.KEY_USERNAME, ""));
+            edtxPassword.setText(prefs.getString(Constants.KEY_PASSWORD, ""));
             cbxRemember.setChecked(true);
         }
         else {
-            SharedPreferences settings = getSharedPreferences("mypcpfile", Context.MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences(Constants.OLD_PREFS_NAME, Context.MODE_PRIVATE);
             boolean isChecked = settings.getBoolean("isChecked", false);
             if(isChecked) {
-                edtxUsername.setText(settings.getString("username", ""));
-                edtxPassword.setText(settings.getString("password", ""));
+                edtxUsername.setText(settings.getString(Constants.KEY_USERNAME, ""));
+                edtxPassword.setText(settings.getString(Constants.KEY_PASSWORD, ""));
             }
 
             cbxRemember.setChecked(isChecked);
@@ -89,11 +90,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         User user = User.getInstance();
 
-        Console.error(TAG, "prefs.getString(Constants.LOGGED_IN_USERNAME, null) " + prefs.getString("key_logged_in_username", null), "jdoe");
+        Console.error(TAG, "prefs.getString(Constants.LOGGED_IN_USERNAME, null) " + prefs.getString(Constants.LOGGED_IN_USERNAME, null), "jdoe");
 
-        if(prefs.getString("key_logged_in_username", null) != null) {
-            user.setUsername(prefs.getString("key_logged_in_username", null));
-            user.setPassword(prefs.getString("key_logged_in_password", null));
+        if(prefs.getString(Constants.LOGGED_IN_USERNAME, null) != null) {
+            user.setUsername(prefs.getString(Constants.LOGGED_IN_USERNAME, null));
+            user.setPassword(prefs.getString(Constants.LOGGED_IN_PASSWORD, null));
 
             user.markAsLoggedIn(true);
         }
@@ -129,11 +130,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 SharedPreferences.Editor ed = prefs.edit();
                 if (cbxRemember.isChecked()) {
-                    ed.putString("username", userName);
-                    ed.remove("password");
+                    ed.putString(Constants.KEY_USERNAME, userName);
+                    ed.remove(Constants.KEY_PASSWORD);
                 } else {
-                    ed.remove("username");
-                    ed.remove("password");
+                    ed.remove(Constants.KEY_USERNAME);
+                    ed.remove(Constants.KEY_PASSWORD);
                 }
 
                 ed.commit();
@@ -191,8 +192,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         user.markAsLoggedIn(true);
 
                         SharedPreferences.Editor ed = prefs.edit();
-                        ed.putString("key_logged_in_username", edtxUsername.getText().toString());
-                        ed.remove("key_logged_in_password");
+                        ed.putString(Constants.LOGGED_IN_USERNAME, edtxUsername.getText().toString());
+                        ed.remove(Constants.LOGGED_IN_PASSWORD);
                         ed.commit();
 
 

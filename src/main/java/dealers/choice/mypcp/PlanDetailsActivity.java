@@ -21,6 +21,7 @@ import dealers.choice.mypcp.data.PlanDetails;
 import dealers.choice.mypcp.data.User;
 import dealers.choice.mypcp.managers.SyncMan;
 import dealers.choice.mypcp.ui.CustomProgressDialog;
+import dealers.choice.mypcp.utils.Constants;
 import dealers.choice.mypcp.utils.Utils;
 
 /**
@@ -122,10 +123,10 @@ public class PlanDetailsActivity extends BaseActivity implements SyncMan.OnActio
 
             // Removes the saved username and password so the next launch does not log in again.
             // commit() writes them out before the login screen starts.
-            SharedPreferences prefs = getSharedPreferences("mypcp_prefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
-            ed.remove("key_logged_in_username");
-            ed.remove("key_logged_in_password");
+            ed.remove(Constants.LOGGED_IN_USERNAME);
+            ed.remove(Constants.LOGGED_IN_PASSWORD);
             ed.commit();
 
             Intent restartIntent = new Intent(this, LoginActivity.class);

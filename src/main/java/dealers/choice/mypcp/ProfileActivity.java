@@ -25,6 +25,7 @@ import dealers.choice.mypcp.data.ProfilePhysicalAddress;
 import dealers.choice.mypcp.data.User;
 import dealers.choice.mypcp.managers.SyncMan;
 import dealers.choice.mypcp.ui.CustomProgressDialog;
+import dealers.choice.mypcp.utils.Constants;
 import dealers.choice.mypcp.utils.Utils;
 
 import java.util.ArrayList;
@@ -123,10 +124,10 @@ public class ProfileActivity extends BaseActivity implements SyncMan.OnActionLis
         } else if (item.getItemId() == R.id.action_logout) {
             User.getInstance().logout();
 
-            SharedPreferences prefs = getSharedPreferences("mypcp_prefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
-            ed.remove("key_logged_in_username");
-            ed.remove("key_logged_in_password");
+            ed.remove(Constants.LOGGED_IN_USERNAME);
+            ed.remove(Constants.LOGGED_IN_PASSWORD);
             ed.commit();
 
             Intent restartIntent = new Intent(this, LoginActivity.class);

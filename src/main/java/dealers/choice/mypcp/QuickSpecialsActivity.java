@@ -41,6 +41,7 @@ import dealers.choice.mypcp.facebook.Util;
 import dealers.choice.mypcp.managers.SyncMan;
 import dealers.choice.mypcp.ui.CustomProgressDialog;
 import dealers.choice.mypcp.utils.Console;
+import dealers.choice.mypcp.utils.Constants;
 import dealers.choice.mypcp.utils.Utils;
 
 import java.security.MessageDigest;
@@ -101,7 +102,7 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 			frgBottomBar = (FrgBottomBar)getSupportFragmentManager().findFragmentById(R.id.bottom_bar);
 			list = (ListView)findViewById(R.id.qs_list);
 			adapter = new QuickSpecialsAdapter(this);
-			mPrefs = getSharedPreferences("mypcp_prefs", MODE_PRIVATE);
+			mPrefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 			frgDrawer = (FrgDrawer)getSupportFragmentManager().findFragmentById(R.id.frg_drawer);
 			drawerToggle = new ActionBarDrawerToggle(
 					this,
@@ -165,7 +166,7 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
 
 			// initialize facebook
 			
-			mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+			mFacebook = new Facebook(Constants.FB_APP_ID);
 	        mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 	        SessionStore.restore(mFacebook, this);
 	        
@@ -197,10 +198,10 @@ public class QuickSpecialsActivity extends BaseActivity implements SyncMan.OnAct
         		User.getInstance().logout();
         		// Removes the saved username and password from the same "mypcp_prefs" file opened
         		// in onCreate.
-        		SharedPreferences prefs = getSharedPreferences("mypcp_prefs", MODE_PRIVATE);
+        		SharedPreferences prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 		        SharedPreferences.Editor ed = prefs.edit();
-		        ed.remove("key_logged_in_username");
-		        ed.remove("key_logged_in_password");
+		        ed.remove(Constants.LOGGED_IN_USERNAME);
+		        ed.remove(Constants.LOGGED_IN_PASSWORD);
 		        ed.commit();
 		        Intent restartIntent = new Intent(this, LoginActivity.class);
 		        // CLEAR_TASK with NEW_TASK empties the back stack, so Back from the login screen

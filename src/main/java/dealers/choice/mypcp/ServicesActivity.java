@@ -24,6 +24,7 @@ import dealers.choice.mypcp.interfaces.FragmentConnection;
 import dealers.choice.mypcp.managers.SyncMan;
 import dealers.choice.mypcp.ui.CustomProgressDialog;
 import dealers.choice.mypcp.utils.Console;
+import dealers.choice.mypcp.utils.Constants;
 import dealers.choice.mypcp.utils.Utils;
 
 import java.util.ArrayList;
@@ -93,11 +94,11 @@ public class ServicesActivity extends BaseActivity implements
 
 			// fragment title
 			Bundle bAll = new Bundle();
-			bAll.putString("key_fragment_title", "All");
+			bAll.putString(Constants.KEY_FRG_TITLE, "All");
 			frgAllCoupons.setArguments(bAll);
 			// fragment title
 			Bundle bUsed = new Bundle();
-			bUsed.putString("key_fragment_title", "Used");
+			bUsed.putString(Constants.KEY_FRG_TITLE, "Used");
 			frgUsedCoupons.setArguments(bUsed);
 
 			drawerLayout.setDrawerListener(drawerToggle);
@@ -168,10 +169,10 @@ public class ServicesActivity extends BaseActivity implements
 
 				// remove credentials
 				SharedPreferences prefs = getSharedPreferences(
-						"mypcp_prefs", MODE_PRIVATE);
+						Constants.PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
-				ed.remove("key_logged_in_username");
-				ed.remove("key_logged_in_password");
+				ed.remove(Constants.LOGGED_IN_USERNAME);
+				ed.remove(Constants.LOGGED_IN_PASSWORD);
 				ed.commit();
 
 				Intent restartIntent = new Intent(ServicesActivity.this,
@@ -234,18 +235,18 @@ public class ServicesActivity extends BaseActivity implements
 				// A fragment that is not ready yet is filled later from couponsData in
 				// onFragmentReady.
 				if (frgAllCoupons.isReady()) {
-					frgAllCoupons.setItems(couponsData.get("ALL"));
+					frgAllCoupons.setItems(couponsData.get(Constants.KEY_ALL));
 				}
 				if (frgUsedCoupons.isReady()) {
-					frgUsedCoupons.setItems(couponsData.get("Availed"));
+					frgUsedCoupons.setItems(couponsData.get(Constants.KEY_USED));
 
 				}
 				if (frgRemainingCoupons.isReady()){
-					frgRemainingCoupons.setItems(couponsData.get("New"));
+					frgRemainingCoupons.setItems(couponsData.get(Constants.KEY_REMAINING));
 				}
 				Console.debug(TAG, "frgGiftedCoupons. " + frgGiftedCoupons.isReady(), "dev_user");
 				if (frgGiftedCoupons.isReady()) {
-					frgGiftedCoupons.setItems(couponsData.get("SharedContracts"));
+					frgGiftedCoupons.setItems(couponsData.get(Constants.KEY_GIFTED));
 
 				}
 				// Tab titles and badges are re-read from the fragments after their items change.
@@ -323,18 +324,18 @@ public class ServicesActivity extends BaseActivity implements
 	public void onFragmentReady(Fragment pFragment) {
 		if (pFragment instanceof FrgGiftedCoupons) {
 			if (couponsData != null) {
-				frgGiftedCoupons.setItems(couponsData.get("SharedContracts"));
+				frgGiftedCoupons.setItems(couponsData.get(Constants.KEY_GIFTED));
 			}
 		} else if (pFragment instanceof FrgCoupons) {
 			if (couponsData != null) {
 				if (pFragment == frgAllCoupons) {
-					frgAllCoupons.setItems(couponsData.get("ALL"));
+					frgAllCoupons.setItems(couponsData.get(Constants.KEY_ALL));
 				}
 				else if (pFragment == frgUsedCoupons) {
-					frgUsedCoupons.setItems(couponsData.get("Availed"));
+					frgUsedCoupons.setItems(couponsData.get(Constants.KEY_USED));
 				}
 				else if (pFragment == frgRemainingCoupons){
-					frgRemainingCoupons.setItems(couponsData.get("New"));
+					frgRemainingCoupons.setItems(couponsData.get(Constants.KEY_REMAINING));
 				}
 			}
 		}
@@ -362,11 +363,11 @@ public class ServicesActivity extends BaseActivity implements
 		
 		// fragment title
 		Bundle bAll = new Bundle();
-		bAll.putString("key_fragment_title", "All");
+		bAll.putString(Constants.KEY_FRG_TITLE, "All");
 		frgAllCoupons.setArguments(bAll);
 		// fragment title
 		Bundle bUsed = new Bundle();
-		bUsed.putString("key_fragment_title", "Used");
+		bUsed.putString(Constants.KEY_FRG_TITLE, "Used");
 		frgUsedCoupons.setArguments(bUsed);
 		viewPager.setOffscreenPageLimit(4);
 
