@@ -104,11 +104,12 @@ public class MainTest extends AppTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:(555) 010-1101", call.getDataString());
+        await(() -> service.taps().size() == 1);
+        assertEquals("LogTelephoneClick user=jdoe dealer=D101", service.taps().get(0));
         dialog.findViewById(R.id.btn_email).performClick();
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("service@lakeside-motors.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         await(() -> service.taps().size() == 2);
-        assertEquals("LogTelephoneClick user=jdoe dealer=D101", service.taps().get(0));
         assertEquals("LogEmailClick user=jdoe dealer=D101", service.taps().get(1));
 
         dialog.findViewById(R.id.btn_close).performClick();
